@@ -32,10 +32,14 @@ public final class Game {
 
     private Game() {}
 
-    /** Gives the mod a fresh default config, the way Reset does, and closes any screen. */
+    /**
+     * Gives the mod a fresh default config, the way Reset does, closes any screen and ticks once,
+     * so the window is back in its default state.
+     */
     public static Minecraft withDefaults() {
         Scaley.config = new ScaleyConfig();
         MINECRAFT.gui.setScreen(null);
+        MINECRAFT.tick();
         return MINECRAFT;
     }
 }

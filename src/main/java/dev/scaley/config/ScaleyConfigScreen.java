@@ -301,6 +301,8 @@ public class ScaleyConfigScreen extends Screen {
             // A failed save is logged and the screen still applies the window state and returns to
             // the parent.
             try {
+                // Reset replaces Scaley.config, so the holder is handed the current object first.
+                AutoConfig.getConfigHolder(ScaleyConfig.class).setConfig(Scaley.config);
                 AutoConfig.getConfigHolder(ScaleyConfig.class).save();
             } catch (Exception e) {
                 Scaley.LOGGER.error("[Scaley] Failed to save config", e);

@@ -133,7 +133,7 @@ public class Minecraft implements WindowEventHandler {
             itemInHandRenderer.submitArmWithItem(player, partialTick, 0f, hand, 0f, player.getItemInHand(hand),
                     0f, poseStack, hands, 0);
         }
-        BufferedImage frame = new BufferedImage(mainRenderTarget.width(), mainRenderTarget.height(), BufferedImage.TYPE_INT_ARGB);
+        BufferedImage frame = new BufferedImage(mainRenderTarget.width(), mainRenderTarget.height(), BufferedImage.TYPE_INT_RGB);
         Screen screen = gui.screen();
         if (screen != null) {
             GuiGraphicsExtractor graphics = new GuiGraphicsExtractor(frame);
