@@ -9,6 +9,7 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.text.DecimalFormat;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 
@@ -26,14 +27,15 @@ import net.minecraft.client.renderer.SubmitNodeCollector;
 import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.world.InteractionHand;
 
+import org.joml.Vector3f;
 import org.lwjgl.glfw.GLFW;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
  * Stand-in for the game client: a GLFW window, 20 ticks a second and a frame loop that computes
- * the FOVs, submits both hands, draws the open screen on an image and presents the render target.
- * Nothing is drawn in the window itself; F2 saves the last screen image under screenshots/.
+ * the FOVs, submits both hands, draws them and the open screen on an image and presents the render
+ * target. Nothing is drawn in the window itself; F2 saves the last image under screenshots/.
  */
 public class Minecraft implements WindowEventHandler {
     private static final Logger LOGGER = LoggerFactory.getLogger("Minecraft");
@@ -134,12 +136,16 @@ public class Minecraft implements WindowEventHandler {
                     0f, poseStack, hands, 0);
         }
         BufferedImage frame = new BufferedImage(mainRenderTarget.width(), mainRenderTarget.height(), BufferedImage.TYPE_INT_RGB);
-        Screen screen = gui.screen();
-        if (screen != null) {
-            GuiGraphicsExtractor graphics = new GuiGraphicsExtractor(frame);
-            screen.extractRenderState(graphics, (int) guiX(), (int) guiY(), partialTick);
-            graphics.finish();
+        GuiGraphicsExtractor graphics = new GuiGraphicsExtractor(frame);
+        // In place of the world: the FOVs and where each hand is drawn.
+        graphics.text(font, String.format("FOV %.1f, hand FOV %.1f", worldFov, hudFov), 2, 2, 0xFFFFFFFF);
+        for (SubmitNodeCollector.ItemNode node : hands.items) {
+            graphics.text(font, node.hand() + " at " + node.pose().getTranslation(new Vector3f()).toString(new DecimalFormat("0.00")),
+                    2, 14 + 12 * node.hand().ordinal(), 0xFFFFFFFF);
         }
+        Screen screen = gui.screen();
+        if (screen != null) screen.extractRenderState(graphics, (int) guiX(), (int) guiY(), partialTick);
+        graphics.finish();
         lastFrame = frame;
         commandEncoder.presentTexture(mainRenderTarget, window.getWidth(), window.getHeight());
     }
