@@ -12,6 +12,7 @@ import dev.scaley.config.ScaleyConfig;
 import dev.scaley.config.WindowMode;
 
 import java.util.Arrays;
+import java.util.function.BooleanSupplier;
 
 import net.minecraft.client.Minecraft;
 
@@ -87,7 +88,7 @@ class WindowManagerTest {
         config.windowMode = WindowMode.BORDERLESS;
         config.stretchEnabled = true;
         minecraft.tick();
-        GLFW.glfwPollEvents();
+        pollUntil(() -> window.getScreenHeight() == 1080);
         assertEquals(1440, window.getWidth());
         assertEquals(1080, window.getHeight());
         assertEquals(1440, window.getScreenWidth());
@@ -104,7 +105,7 @@ class WindowManagerTest {
         config.resWidth = 1280;
         config.resHeight = 720;
         minecraft.tick();
-        GLFW.glfwPollEvents();
+        pollUntil(() -> window.getHeight() == 720);
         assertEquals(960, window.getWidth());
         assertEquals(720, window.getHeight());
 
@@ -127,6 +128,11 @@ class WindowManagerTest {
         assertArrayEquals(new int[]{15360, 1080}, StretchResolution.compute(config, 100, 100));
         config.stretchPreset = 7;
         assertNull(StretchResolution.compute(config, 1920, 1080));
+    }
+
+    /** The X server reports resizes a little later; the game loop polls for them. */
+    private static void pollUntil(BooleanSupplier done) {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) GLFW.glfwWaitEventsTimeout(0.01);
     }
 
     private void assertWindow(int x, int y, int width, int height) {
