@@ -101,16 +101,16 @@ class FovAndHandMixinTest {
         config.handOffsetX = 25f;
         config.hideMainHand = true;
         // The off hand is drawn with the stack as the hidden main hand left it.
-        assertEquals(List.of(OFF), frame().hands.items.stream().map(SubmitNodeCollector.ItemNode::hand).toList());
+        assertEquals(List.of(OFF), drawnHands());
         assertPose(OFF, pose(-0.25f, 0f, 0f, 0, 0, 0, 1f));
 
         config.hideMainHand = false;
         config.hideOffHand = true;
-        assertEquals(List.of(MAIN), frame().hands.items.stream().map(SubmitNodeCollector.ItemNode::hand).toList());
+        assertEquals(List.of(MAIN), drawnHands());
 
         config.hideOffHand = false;
         config.hideEmptyHand = true;
-        assertEquals(List.of(MAIN), frame().hands.items.stream().map(SubmitNodeCollector.ItemNode::hand).toList());
+        assertEquals(List.of(MAIN), drawnHands());
     }
 
     @Test
@@ -134,6 +134,10 @@ class FovAndHandMixinTest {
     private Minecraft frame() {
         minecraft.renderFrame(0f);
         return minecraft;
+    }
+
+    private List<InteractionHand> drawnHands() {
+        return frame().hands.items.stream().map(SubmitNodeCollector.ItemNode::hand).toList();
     }
 
     private static Matrix4f pose(float x, float y, float z, float rx, float ry, float rz, float scale) {

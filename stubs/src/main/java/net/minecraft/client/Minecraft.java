@@ -53,12 +53,12 @@ public class Minecraft implements WindowEventHandler {
     private GpuTextureView mainRenderTarget;
     private double cursorX;
     private double cursorY;
+    private BufferedImage lastFrame;
 
     /** What the last frame rendered. */
     public float worldFov;
     public float hudFov;
     public SubmitNodeCollector hands;
-    public BufferedImage lastFrame;
 
     public Minecraft() {
         instance = this;
@@ -103,8 +103,7 @@ public class Minecraft implements WindowEventHandler {
     @Override
     public void framebufferSizeChanged() {
         mainRenderTarget = new GpuTextureView(window.getWidth(), window.getHeight());
-        Screen screen = gui.screen();
-        if (screen != null) screen.init(this, window.getWidth(), window.getHeight());
+        gui.setScreen(gui.screen());
     }
 
     public void run() {
