@@ -14,7 +14,7 @@ import org.spongepowered.asm.mixin.injection.Redirect;
 
 /**
  * Widens the target region of the final blit in presentTexture to the full
- * window size while stretching is enabled, so the (stretch-sized) framebuffer
+ * window framebuffer size (pixels) while stretching is enabled, so the (stretch-sized) framebuffer
  * fills the whole window.
  */
 @Mixin(targets = "com/mojang/blaze3d/opengl/GlCommandEncoder")
@@ -44,7 +44,7 @@ public class GlCommandEncoderMixin {
             int[] w = new int[1];
             int[] h = new int[1];
             // GLFW writes each dimension into element 0 of its one-element array.
-            GLFW.glfwGetWindowSize(windowHandle, w, h);
+            GLFW.glfwGetFramebufferSize(windowHandle, w, h);
             targetX2 = w[0];
             targetY2 = h[0];
         }
