@@ -394,7 +394,7 @@ public class ScaleyConfigScreen extends Screen {
         graphics.fill(winX + sidebarWidth + 10, winY + 18, winX + windowWidth - 10, winY + 19, 0x15FFFFFF);
 
         // Enable scissor clipping viewport (prevents drawing beyond bottom box & over tab borders)
-        graphics.enableScissor(winX + sidebarWidth + 1, winY + 20, winX + windowWidth - 1, winY + 180 - 22);
+        graphics.enableScissor(winX + sidebarWidth + 1, winY + 20, winX + windowWidth - 1, winY + windowHeight - 22);
 
         // Right Panel Labels
         int rowHeight = 18;
