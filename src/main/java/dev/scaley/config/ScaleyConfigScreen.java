@@ -424,7 +424,7 @@ public class ScaleyConfigScreen extends Screen {
     }
 
     @Override
-    public boolean mouseClicked(MouseButtonEvent event, boolean flag) {
+    public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
         double mx = event.x();
         double my = event.y();
 
@@ -453,7 +453,7 @@ public class ScaleyConfigScreen extends Screen {
             return false;
         }
 
-        return super.mouseClicked(event, flag);
+        return super.mouseClicked(event, doubleClick);
     }
 
     @Override
@@ -526,7 +526,7 @@ public class ScaleyConfigScreen extends Screen {
         }
 
         @Override
-        public void onClick(MouseButtonEvent event, boolean flag) {
+        public void onClick(MouseButtonEvent event, boolean doubleClick) {
             // The sound plays before the action because the action may close the screen.
             this.playButtonClickSound(Minecraft.getInstance().getSoundManager());
             this.onPress.run();
@@ -573,7 +573,7 @@ public class ScaleyConfigScreen extends Screen {
         }
 
         @Override
-        public void onClick(MouseButtonEvent event, boolean flag) {
+        public void onClick(MouseButtonEvent event, boolean doubleClick) {
             this.playButtonClickSound(Minecraft.getInstance().getSoundManager());
             // Local state flips first so the consumer gets the new value. A rebuild then recreates
             // the toggle from the config.
@@ -625,7 +625,7 @@ public class ScaleyConfigScreen extends Screen {
         }
 
         @Override
-        public void onClick(MouseButtonEvent event, boolean flag) {
+        public void onClick(MouseButtonEvent event, boolean doubleClick) {
             this.playButtonClickSound(Minecraft.getInstance().getSoundManager());
             // Advances and wraps from the last value back to the first, then reports the newly
             // shown value.
@@ -664,7 +664,7 @@ public class ScaleyConfigScreen extends Screen {
          * toggles), which clears lastClickTime to 0.
          */
         @Override
-        public boolean mouseClicked(MouseButtonEvent event, boolean flag) {
+        public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
             long currentTime = System.currentTimeMillis();
             if (this.active && this.visible && this.isMouseOver(event.x(), event.y())) {
                 if (currentTime - this.lastClickTime < 250) {
@@ -674,7 +674,7 @@ public class ScaleyConfigScreen extends Screen {
                 }
                 this.lastClickTime = currentTime;
             }
-            return super.mouseClicked(event, flag);
+            return super.mouseClicked(event, doubleClick);
         }
 
         private void resetToDefault() {
